@@ -1,0 +1,26 @@
+package com.quarato.eternalstruggle;
+
+public class DelaySpawning extends Thread{
+
+
+	@Override
+	public void run()
+	{
+		while(true)
+		{
+			try {
+				// Once spawning is blocked, it is reopened after about 500 ms. Otherwise the flag
+				// is reasserted every 10 ms.
+				if(!Assets.CanISpawnMob)
+					Thread.sleep(500);
+				else
+					Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} 
+			
+			
+			Assets.CanISpawnMob = true;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.quarato.framework;
+
+/**
+ * Gives screens access to input, files, graphics and audio, and switches the active screen.
+ */
+public interface Game {
+
+    Input getInput();
+
+    FileIO getFileIO();
+
+    Graphics getGraphics();
+
+    Audio getAudio();
+
+    void setScreen(Screen screen);
+
+    Screen getCurrentScreen();
+
+    Screen getInitScreen();
+}
