@@ -173,6 +173,9 @@ public class Assets
 		// The constructor only fills Assets.mServiceConn. mService stays null until that
 		// connection is bound and connected.
 		BillingService bs = new BillingService();
+		serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
+		sg.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	
 	}
 	

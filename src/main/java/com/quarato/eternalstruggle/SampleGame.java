@@ -108,6 +108,12 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unbindService(Assets.mServiceConn);
+	}
    private boolean isSignedIn() {
 	    return (Assets.mGoogleApiClient != null && Assets.mGoogleApiClient.isConnected());
 	}

@@ -1,0 +1,46 @@
+package com.quarato.framework.implementation;
+
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import com.quarato.framework.Audio;
+import com.quarato.framework.Music;
+import com.quarato.framework.Sound;
+
+import java.io.IOException;
+
+/**
+ * Music through MediaPlayer and sound effects through one SoundPool, both from the assets.
+ */
+public class AndroidAudio implements Audio {
+    AssetManager assets;
+    SoundPool soundPool;
+
+    public AndroidAudio(Activity activity) {
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        this.assets = activity.getAssets();
+        this.soundPool = new SoundPool.Builder().setMaxStreams(20).build();
+    }
+
+    @Override
+    public Music createMusic(String filename) {
+        try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
+            return new AndroidMusic(assetDescriptor);
+        } catch (IOException e) {
+            throw new RuntimeException("Couldn't load music '" + filename + "'");
+        }
+    }
+
+    @Override
+    public Sound createSound(String filename) {
+        try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
+            int soundId = soundPool.load(assetDescriptor, 0);
+            return new AndroidSound(soundPool, soundId);
+        } catch (IOException e) {
+            throw new RuntimeException("Couldn't load sound '" + filename + "'");
+        }
+    }
+}

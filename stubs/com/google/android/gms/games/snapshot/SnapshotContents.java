@@ -1,0 +1,17 @@
+// Stand-in for Google Play games services: the bytes of an opened saved game.
+package com.google.android.gms.games.snapshot;
+
+import java.io.IOException;
+
+public class SnapshotContents {
+    private byte[] data;
+
+    SnapshotContents(byte[] data) { this.data = data.clone(); }
+
+    public synchronized byte[] readFully() throws IOException { return data.clone(); }
+
+    public synchronized boolean writeBytes(byte[] content) {
+        data = content.clone();
+        return true;
+    }
+}
