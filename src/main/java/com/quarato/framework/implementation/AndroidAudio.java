@@ -27,7 +27,8 @@ public class AndroidAudio implements Audio {
 
     @Override
     public Music createMusic(String filename) {
-        try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
+        try {
+            AssetFileDescriptor assetDescriptor = assets.openFd(filename);
             return new AndroidMusic(assetDescriptor);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + filename + "'");
@@ -36,7 +37,8 @@ public class AndroidAudio implements Audio {
 
     @Override
     public Sound createSound(String filename) {
-        try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
+        try {
+            AssetFileDescriptor assetDescriptor = assets.openFd(filename);
             int soundId = soundPool.load(assetDescriptor, 0);
             return new AndroidSound(soundPool, soundId);
         } catch (IOException e) {
