@@ -91,7 +91,12 @@ public class MainMenuScreen extends Screen {
 				Assets.click.play(Assets.Volume);
 				Assets.ToastConnectionText();
 				if (Assets.mGoogleApiClient.isConnected()) {
-					Assets.mGoogleApiClient.disconnect();
+					// The toast reads the state on the UI thread, so sign out after it.
+					Assets.SP.runOnUiThread(new Runnable() {
+						public void run() {
+							Assets.mGoogleApiClient.disconnect();
+						}
+					});
 				} else {
 					state = GameState.SignIn;
 					Assets.mGoogleApiClient.connect();

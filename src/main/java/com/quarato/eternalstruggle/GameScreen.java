@@ -70,7 +70,7 @@ public class GameScreen extends Screen {
     public static int mpoints=10;
     public static int failPoints=10;
     public static int EndGameTimeLimit=5;
-    public static boolean pauza;
+    public static volatile boolean pauza;
     public static ArrayList<Objects> Objects = new ArrayList<Objects>();
     private static Image[] Dome1 =new Image[3];
     private static Image[] Dome2 =new Image[3];
