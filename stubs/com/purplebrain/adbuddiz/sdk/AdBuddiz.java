@@ -7,7 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class AdBuddiz {
+    /** How many ads the game asked for; there are none to show. */
+    public static int adsAsked;
+
     public static void showAd(Activity activity) {
+        adsAsked++;
     }
 
     public static final class RewardedVideo {

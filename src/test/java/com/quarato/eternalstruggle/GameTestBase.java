@@ -75,6 +75,7 @@ public abstract class GameTestBase {
         Assets.mIncomingInvitationId = null;
         Assets.mService = null;
         GameScreen.resetValues();
+        GameScreen.pauza = true;
         MainMenuScreen.state = MainMenuScreen.GameState.Running;
         MultiplayerScreen.state = MultiplayerScreen.GameState.Running;
         Snapshots.saved.clear();
