@@ -25,10 +25,11 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts SampleGame as the start does (the host's part only) from a known state, and drives it:
- * taps in 800x480 coordinates on the game's view, the main looper idled while the loop runs.
+ * taps in 800x480 coordinates on the game's view, the main looper idled while the loop runs. The
+ * screen is larger than the frame, so every tap goes through the input's scaling.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w640dp-h400dp-land-xhdpi")
 public abstract class GameTestBase {
     protected ActivityController<SampleGame> controller;
     protected SampleGame game;
