@@ -21,8 +21,7 @@ public class SplashLoadingScreen extends Screen {
 
 	@Override
 	public void paint(float deltaTime) {
-		if (Assets.splash != null)
-			game.getGraphics().drawImage(Assets.splash, 0, 0);
+		game.getGraphics().drawImage(Assets.splash, 0, 0);
 	}
 
 	@Override
