@@ -81,6 +81,8 @@ public class HelpMenu extends Screen {
                             game.setScreen(new MainMenuScreen(game));
                             HelpScreens = null;
                             System.gc();
+                            // The pages are gone, so later touches in this batch are not read.
+                            return;
                         }
                     }
                 }

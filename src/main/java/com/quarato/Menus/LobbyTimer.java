@@ -30,14 +30,17 @@ public class LobbyTimer extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            time--;
-            minutes++;
-            // The countdown stops at 0.
-            if (time < 0)
-                time = 0;
-            // Counts seconds and wraps above 2000, so getMinutes returns at most 33.
-            if (minutes > 2000) {
-                minutes = 0;
+            // Locked with resetTimer, so a reset from the game thread is neither lost nor undone.
+            synchronized (this) {
+                time--;
+                minutes++;
+                // The countdown stops at 0.
+                if (time < 0)
+                    time = 0;
+                // Counts seconds and wraps above 2000, so getMinutes returns at most 33.
+                if (minutes > 2000) {
+                    minutes = 0;
+                }
             }
             if (Assets.imKing)
                 Assets.RB.sendAMessage("15@Alive@", false);
@@ -73,7 +76,7 @@ public class LobbyTimer extends Thread {
         }
     }
 
-    public void resetTimer() {
+    public synchronized void resetTimer() {
         time = 30;
         minutes = 0;
     }

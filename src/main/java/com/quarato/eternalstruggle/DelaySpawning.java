@@ -10,11 +10,14 @@ public class DelaySpawning extends Thread{
 		{
 			try {
 				// Once spawning is blocked, it is reopened after about 500 ms. Otherwise the flag
-				// is reasserted every 10 ms.
+				// is looked at again after 10 ms, and left as it is.
 				if(!Assets.CanISpawnMob)
 					Thread.sleep(500);
 				else
+				{
 					Thread.sleep(10);
+					continue;
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} 

@@ -39,16 +39,18 @@ public class GooleSaves {
 				if (result == null)
 					return 5;
 
+				if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
+					
+					// Conflicts start at retry count 0. The data then goes into the resolved
+					// snapshot, and the status returned is the resolution's.
+					result = handleConflict(result, 0);
+					
+				}
+
 				if (result.getStatus().isSuccess()) {
 					Snapshot snapshot = result.getSnapshot();
 					
 					overrideSave(snapshot, Assets.iloscPotionow, Assets.noAds, Assets.skinv1, Assets.skinv2, Assets.skinv3, Assets.skinv4, Assets.winMatch, Assets.loseMatch, Assets.level, Assets.winInRow, Assets.login);
-					
-				} else if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-					
-					// Conflicts start at retry count 0. The returned status is still the original
-					// conflict code.
-					handleConflict(result, 0);
 					
 				} else {
 						System.out.println("Error while loading: " + result.getStatus().getStatusCode());
@@ -81,6 +83,13 @@ public class GooleSaves {
 				Snapshots.OpenSnapshotResult result = Games.Snapshots.open(
 						Assets.mGoogleApiClient, Assets.GoogleSaveName, true)
 						.await();
+
+				if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
+				
+					// The resolved snapshot is then read like any other.
+					result = handleConflict(result, 0);
+	
+				}
 
 				// Check the result of the open operation
 				if (result.getStatus().isSuccess()) {
@@ -130,6 +139,8 @@ public class GooleSaves {
 								e.printStackTrace();
 							}
 							
+							// Only read, so it is closed without a commit.
+							Games.Snapshots.discardAndClose(Assets.mGoogleApiClient, snapshot);
 						}
 
 					} catch (IOException e) {
@@ -137,10 +148,6 @@ public class GooleSaves {
 						System.out.println("Error while reading Snapshot.");
 					}
 
-				} else if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-				
-					handleConflict(result, 0);
-	
 				} else {
 					System.out.println("Error while loading: "
 							+ result.getStatus().getStatusCode());
@@ -154,11 +161,12 @@ public class GooleSaves {
 	}
 	
 	/**
-	 * Each level calls resolveConflict once. Recursion stops when the count reaches
-	 * MAX_SNAPSHOT_RESOLVE_RETRIES, so a start of 0 gives at most three calls. Any exception ends
-	 * the attempts and is only printed.
+	 * Each level calls resolveConflict once. Recursion goes on only while the result is still a
+	 * conflict, and stops when the count reaches MAX_SNAPSHOT_RESOLVE_RETRIES, so a start of 0 gives
+	 * at most three calls. Returns the last result, opened on the resolved snapshot when it worked.
+	 * Any exception ends the attempts, is only printed, and returns the result handed in.
 	 */
-	private static void handleConflict(Snapshots.OpenSnapshotResult result, int retryCount) {
+	private static Snapshots.OpenSnapshotResult handleConflict(Snapshots.OpenSnapshotResult result, int retryCount) {
 
 			  try{
 				
@@ -182,19 +190,23 @@ public class GooleSaves {
 		                    resolveConflict(Assets.mGoogleApiClient, result.getConflictId(), mResolvedSnapshot)
 		                    .await();
 
-			if(i < MAX_SNAPSHOT_RESOLVE_RETRIES) {
+			if(resolveResult.getStatus().getStatusCode() != GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
+			    return resolveResult;
+			}
+			else if(i < MAX_SNAPSHOT_RESOLVE_RETRIES) {
 			    // Recursively attempt again
-			    handleConflict(resolveResult, i);
+			    return handleConflict(resolveResult, i);
 			}
 			else {
 			    String message = "Could not resolve snapshot conflicts";
 			    System.out.println(message);
-			    
+			    return resolveResult;
 			}
 			  }catch(Exception ex)
 			  {
 				  ex.printStackTrace();
 			  }
+			  return result;
 	}
 
 	/**

@@ -49,21 +49,17 @@ public class  LoadAndSave
 		}
 		else
 		{
-			try
+			osiagniecia = new File(Assets.context.getFilesDir(),TutorialPath);
+			// Both streams are closed when the block ends, also when a read throws.
+			try (FileInputStream TFIS = new FileInputStream(osiagniecia);
+				 DataInputStream TDIS = new DataInputStream(TFIS))
 			{
-
-				osiagniecia = new File(Assets.context.getFilesDir(),TutorialPath);
-				FileInputStream TFIS = new FileInputStream(osiagniecia);
-				DataInputStream TDIS = new DataInputStream(TFIS);
 				
 				tmpv = TDIS.readFloat(); // tu bêdzie wersja pliku
 				Assets.TutorialShown = TDIS.readBoolean(); // i albo ju¿ czytá¿e czy pokazano lub nie tutorial
 				if(tmpv >= 2.0F)
 				Assets.RatePopUpShowed = TDIS.readBoolean(); // jesli wersja to 2+ to nie dziwne wartosci w ramach nowego zalozenia, ze wiele popupow,
 																// rate jest pod ostatnim id
-				
-				TDIS.close();
-				TFIS.close();
 				
 			} catch(Exception ex)
 			{
@@ -134,10 +130,10 @@ public class  LoadAndSave
 					
 					// Applies the stored volume to the theme, which is already playing.
 					Assets.theme.setVolume(Assets.Volume);
-					
-					dis.close();
-					fos2.close();
 				}
+				
+				dis.close();
+				fos2.close();
 				
 				
 				

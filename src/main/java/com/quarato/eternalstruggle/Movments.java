@@ -64,6 +64,8 @@ public class Movments extends Thread {
 							GameScreen.mfail = GameScreen.mfail
 									+ GameScreen.Objects.get(i).getCost();
 							GameScreen.Objects.remove(i);
+							// The next unit has moved into index i; i-- keeps it from being skipped.
+							i--;
 
 						}
 					} 
@@ -86,6 +88,7 @@ public class Movments extends Thread {
 							GameScreen.mpoints = GameScreen.mpoints
 									+ GameScreen.Objects.get(i).getCost() * 2;
 							GameScreen.Objects.remove(i);
+							i--;
 
 						}
 						} catch (Exception e) {

@@ -26,11 +26,15 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedListener,
 		RoomStatusUpdateListener, RealTimeMultiplayer.ReliableMessageSentCallback, OnInvitationReceivedListener {
 
 		boolean mPlaying = false; // whether the user is currently in a game
+		// Received messages are handled here one at a time, in the order they arrived.
+		private final ExecutorService messageThread = Executors.newSingleThreadExecutor();
 	
     boolean shouldStartGame(Room room) {
         int connectedPlayers = 0;
@@ -112,7 +116,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
       messa=messa.substring(messa.indexOf('@')+1);
       final String s=messa;
      {
-    	 Thread thread = new Thread() {
+    	 Runnable thread = new Runnable() {
     	 
         public void run() 
         
@@ -187,7 +191,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
          }
         } 
         };
-    	   thread.start();
+    	   messageThread.execute(thread);
 		     }
   
    }
@@ -655,8 +659,6 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 	@Override
 	public void onJoinedRoom(int statusCode, Room room) {
 		Assets.room = room;
-		Assets.myId=room.getParticipantId(Games.Players
-		  			.getCurrentPlayerId(Assets.mGoogleApiClient));
         if (statusCode != 0) {
        	 // let screen go to sleep
             Assets.SP.getWindow().clearFlags(
@@ -668,6 +670,8 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
             System.out.println("Błąd podczas dołączania: "+statusCode);
         }
         else {
+            Assets.myId=room.getParticipantId(Games.Players
+		  			.getCurrentPlayerId(Assets.mGoogleApiClient));
             /// Show the waiting room UI to track the progress of other players as they enter the
             // room and get connected.
             Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(Assets.mGoogleApiClient, room,

@@ -81,6 +81,7 @@ public abstract class GameTestBase {
         MultiplayerScreen.state = MultiplayerScreen.GameState.Running;
         Snapshots.saved.clear();
         Snapshots.conflicts.clear();
+        Snapshots.opened.clear();
     }
 
     protected Screen screen() {

@@ -114,7 +114,12 @@ public class MenusTest extends GameTestBase {
         waitForScreen("HelpMenu");
         for (int page = 1; page < 19; page++) tap(400, 240);
         assertEquals("HelpMenu", screen().getClass().getSimpleName());
+        // Two taps in one batch on the last page: the first goes back, the second is not read.
+        controller.pause();
         tap(400, 240);
+        tap(400, 240);
+        screen().update(0);
+        controller.resume();
         waitForScreen("MainMenuScreen");
     }
 

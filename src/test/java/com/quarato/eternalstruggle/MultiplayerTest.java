@@ -167,6 +167,10 @@ public class MultiplayerTest extends GameTestBase {
         Assets.isMultiplayerGamplay = true;
         frames();
         GameScreen.resetValues();
+        // a failed join hands no room: only the error shows
+        Assets.RB.onJoinedRoom(7000, null);
+        idle();
+        assertEquals(game.getString(R.string.RoomIsue), ShadowToast.getTextOfLatestToast());
         // host: the opponent's id sorts after ours
         Assets.RB.onJoinedRoom(0, room("r1", "p_zed", true));
         Assets.imKing = Assets.RB.amItheKing();
@@ -216,6 +220,15 @@ public class MultiplayerTest extends GameTestBase {
         assertEquals(200, GameScreen.Player2SpawnPositionY);
         send("10@7@2@3@4@180@0@");
         waitUntil("units trimmed", () -> GameScreen.Objects.isEmpty() && GameScreen.Player2SpawnPositionY == 180);
+        // a long state, then a short one right after: they are taken in their order, so the short one stands
+        StringBuilder units = new StringBuilder();
+        for (int k = 0; k < 500; k++) units.append("100#150#true#0$");
+        send("10@7@2@3@4@200@500@" + units);
+        send("10@7@2@3@4@180@0@");
+        waitUntil("both taken", () -> GameScreen.Player2SpawnPositionY == 180 && GameScreen.Objects.isEmpty());
+        frames();
+        assertEquals(180, GameScreen.Player2SpawnPositionY);
+        assertTrue(GameScreen.Objects.isEmpty());
         send("12@30@15@4@");
         waitUntil("host's settings", () -> GameScreen.failPoints == 30 && GameScreen.EndGameTimeLimit == 15
                 && Assets.Player2SkinSet == 4);

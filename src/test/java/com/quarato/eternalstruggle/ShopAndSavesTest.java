@@ -18,6 +18,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Milestone;
 import com.google.android.gms.games.quest.Quest;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 import com.quarato.Menus.MainMenuScreen;
 import com.quarato.Menus.ShopMenu;
@@ -206,6 +208,45 @@ public class ShopAndSavesTest extends GameTestBase {
         GooleSaves.loadGame();
         settle();
         assertEquals(saved, stats());
+        // The load closed what it opened, so the next save reaches the cloud.
+        Assets.iloscPotionow = 34;
+        GooleSaves.saveGame();
+        settle();
+        assertEquals(34, ByteBuffer.wrap(cloud()).getInt(0));
+    }
+
+    /** Another device opened the save before this one saved, and commits its data after: a conflict. */
+    static void conflictWith(byte[] otherDevice) throws Exception {
+        Snapshot other = Games.Snapshots.open(Assets.mGoogleApiClient, Assets.GoogleSaveName, false).await().getSnapshot();
+        Snapshots.opened.clear();
+        GooleSaves.saveGame();
+        settle();
+        Thread.sleep(5);
+        other.getSnapshotContents().writeBytes(otherDevice);
+        Games.Snapshots.commitAndClose(Assets.mGoogleApiClient, other, new SnapshotMetadataChange.Builder().build());
+        assertFalse(Snapshots.conflicts.isEmpty());
+    }
+
+    @Test
+    public void cloudConflictResolvesToTheNewerSaveThenLoadsOrSavesIt() throws Exception {
+        settle();
+        stats(33, true, 5, 3, 4, 2, "Al");
+        byte[] other = ByteBuffer.allocate(27).putInt(7).put(new byte[5]).putInt(1).putInt(2).putInt(3).putInt(4)
+                .put("Bo".getBytes()).array();
+        conflictWith(other);
+        GooleSaves.loadGame();
+        settle();
+        assertEquals("[7, false, false, false, false, false, 1, 2, 3, 4, Bo]", stats());
+        stats(40, true, 5, 3, 4, 2, "Al");
+        String mine = stats();
+        conflictWith(other);
+        GooleSaves.saveGame();
+        settle();
+        assertTrue(Snapshots.conflicts.isEmpty());
+        stats(0, false, 0, 0, 1, 0, "Player");
+        GooleSaves.loadGame();
+        settle();
+        assertEquals(mine, stats());
     }
 
     @Test

@@ -111,6 +111,8 @@ public class SinglePlayerTest extends GameTestBase {
         tap(290, 45);
         tap(400, 300);
         waitUntil("tier 3 spawned", () -> units().stream().anyMatch(u -> u != null && u.getHumans() && u.getType() == 2));
+        tap(400, 300);
+        // the second tap came within the spawn's cooldown: nothing more was bought
         assertEquals(7, GameScreen.hpoints);
         waitUntil("computer spawns for its points", () -> {
             int spent = 0;
@@ -126,8 +128,8 @@ public class SinglePlayerTest extends GameTestBase {
         waitUntil("game over", () -> s.state == GameScreen.GameState.GameOver);
         tap(400, 240);
         waitForScreen("MainMenuScreen");
-        idle();
-        assertEquals(game.getString(R.string.decreaseDiff), ShadowToast.getTextOfLatestToast());
+        // the loop shows the toast just after it changes the screen
+        waitUntil("toast", () -> game.getString(R.string.decreaseDiff).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

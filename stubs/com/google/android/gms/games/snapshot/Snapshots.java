@@ -8,7 +8,9 @@ import com.google.android.gms.games.GamesStatusCodes;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Snapshots {
     public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
@@ -16,6 +18,8 @@ public class Snapshots {
     // Committed saves by name; a commit made over a newer one waits in conflicts until resolved.
     public static final Map<String, Snapshot> saved = new HashMap<>();
     public static final Map<String, Snapshot> conflicts = new HashMap<>();
+    // Names opened and not yet committed or discarded; such a save can't be opened again meanwhile.
+    public static final Set<String> opened = new HashSet<>();
 
     public static final class OpenSnapshotResult {
         private final Status status;
@@ -44,9 +48,14 @@ public class Snapshots {
             if (s == null && createIfNotFound) saved.put(name, s = new Snapshot(name, new byte[0], System.currentTimeMillis(), 0));
             OpenSnapshotResult r;
             if (s == null) r = new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null, null, null);
+            else if (opened.contains(name))
+                r = new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE, null, null, null);
             else if (conflicts.containsKey(name))
                 r = new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, copy(s, s.version), copy(conflicts.get(name), s.version), name);
-            else r = new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, copy(s, s.version), null, null);
+            else {
+                opened.add(name);
+                r = new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, copy(s, s.version), null, null);
+            }
             return new PendingResult<>(r);
         }
     }
@@ -54,10 +63,17 @@ public class Snapshots {
     public void commitAndClose(GoogleApiClient c, Snapshot snapshot, SnapshotMetadataChange change) {
         synchronized (Snapshots.class) {
             String name = snapshot.getMetadata().getUniqueName();
+            opened.remove(name);
             Snapshot kept = new Snapshot(name, read(snapshot), System.currentTimeMillis(), snapshot.version + 1);
             Snapshot current = saved.get(name);
             if (current == null || current.version == snapshot.version) saved.put(name, kept);
             else conflicts.put(name, kept);
+        }
+    }
+
+    public void discardAndClose(GoogleApiClient c, Snapshot snapshot) {
+        synchronized (Snapshots.class) {
+            opened.remove(snapshot.getMetadata().getUniqueName());
         }
     }
 

@@ -201,8 +201,8 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
             _c.d_3.a("_setMaxSize", Integer.valueOf(size.x), Integer.valueOf(size.y));
             _c.d_3.a("_setScreenSize", Integer.valueOf(size.x), Integer.valueOf(size.y));
             if (_c.f) {
-                _c.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.SIZE_CHANGE, Integer.valueOf(_c.h.x),
-                        Integer.valueOf(_c.h.y));
+                _c.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.SIZE_CHANGE, Integer.valueOf(size.x),
+                        Integer.valueOf(size.y));
             }
             _c.h = size;
         }

@@ -98,6 +98,24 @@ public class ABMRAIDAdDisplayerTest {
     }
 
     @Test
+    public void aResizeAfterReadyReportsTheNewSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        f ad = new f();
+        ad.media = "<html></html>";
+        WebView view = (WebView) new ABMRAIDAdDisplayer().a(activity, null, ad, "interstitial");
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        PageWebView page = Shadow.extract(view);
+        assertTrue(page.scripts.contains("mraid._setScreenSize(640,360)"));
+        int before = page.scripts.size();
+        // resized (as on a rotation): laid out again, then the layout is announced
+        view.layout(0, 0, 960, 540);
+        view.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(List.of("mraid._setMaxSize(320,180)", "mraid._setScreenSize(320,180)",
+                "mraid._fireEvent(\"sizeChange\",320,180)"), page.scripts.subList(before, page.scripts.size()));
+    }
+
+    @Test
     public void aConfiguredCountdownHoldsTheCloseUnlessTheSavedStateMayClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         f ad = new f();
