@@ -1,8 +1,8 @@
 package com.quarato.eternalstruggle;
 
-import com.quarato.objects.h1;
-import com.quarato.objects.h2;
-import com.quarato.objects.h3;
+import com.quarato.objects.Unit1;
+import com.quarato.objects.Unit2;
+import com.quarato.objects.Unit3;
 
 import java.util.Random;
 
@@ -42,7 +42,7 @@ public class ArtificalInteligence extends Thread
 			if(GameScreen.mpoints >= 3 && random.nextInt(100) < 33)
 			{
 				LastSprite = 2;
-				GameScreen.Objects.add(new h3(736, GameScreen.Player2SpawnPositionY, false));
+				GameScreen.Objects.add(new Unit3(736, GameScreen.Player2SpawnPositionY, false));
 				GameScreen.mpoints--;
 				GameScreen.mpoints--;
 				GameScreen.mpoints--;
@@ -50,7 +50,7 @@ public class ArtificalInteligence extends Thread
 			else if(GameScreen.mpoints >= 2 && random.nextInt(100) > 50)
 			{
 				LastSprite = 1;
-				GameScreen.Objects.add(new h2(736, GameScreen.Player2SpawnPositionY, false));
+				GameScreen.Objects.add(new Unit2(736, GameScreen.Player2SpawnPositionY, false));
 				
 				GameScreen.mpoints--;
 				GameScreen.mpoints--;
@@ -58,7 +58,7 @@ public class ArtificalInteligence extends Thread
 			else if(GameScreen.mpoints >= 1 && random.nextInt(100) > 25)
 			{
 				LastSprite = 0;
-				GameScreen.Objects.add(new h1(736, GameScreen.Player2SpawnPositionY, false));
+				GameScreen.Objects.add(new Unit1(736, GameScreen.Player2SpawnPositionY, false));
 				GameScreen.mpoints--;
 			}
 			

@@ -22,9 +22,9 @@ import com.quarato.framework.Screen;
 import com.quarato.objects.Explosion;
 import com.quarato.objects.Mine;
 import com.quarato.objects.Objects;
-import com.quarato.objects.h1;
-import com.quarato.objects.h2;
-import com.quarato.objects.h3;
+import com.quarato.objects.Unit1;
+import com.quarato.objects.Unit2;
+import com.quarato.objects.Unit3;
 import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 
 import java.util.ArrayList;
@@ -345,7 +345,7 @@ public class GameScreen extends Screen {
                         // single player`. Only then is the unit created and paid for locally. A
                         // non-king only sends the request below.
                         if(Assets.isMultiplayerGamplay && Assets.imKing || !Assets.isMultiplayerGamplay) {
-                            Objects.add(new h1(32, Player1SpawnPositionY, true));
+                            Objects.add(new Unit1(32, Player1SpawnPositionY, true));
                             hpoints-=1;
                             if(!Assets.isMultiplayerGamplay)
                             {
@@ -355,7 +355,7 @@ public class GameScreen extends Screen {
                         sended=true;
                     } else if(SpriteNumber==1 && hpoints>=2) {
                         if(Assets.isMultiplayerGamplay && Assets.imKing || !Assets.isMultiplayerGamplay) {
-                            Objects.add(new h2(32, Player1SpawnPositionY, true));
+                            Objects.add(new Unit2(32, Player1SpawnPositionY, true));
                             hpoints-=2;
                             if(!Assets.isMultiplayerGamplay)
                             {
@@ -365,7 +365,7 @@ public class GameScreen extends Screen {
                         sended=true;
                     }else if(SpriteNumber==2 && hpoints>=3) {
                         if(Assets.isMultiplayerGamplay && Assets.imKing || !Assets.isMultiplayerGamplay) {
-                            Objects.add(new h3(32, Player1SpawnPositionY, true));
+                            Objects.add(new Unit3(32, Player1SpawnPositionY, true));
                             hpoints-=3;
                             if(!Assets.isMultiplayerGamplay)
                             {

@@ -18,9 +18,9 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import com.quarato.Menus.EndGameMenu;
 import com.quarato.Menus.Lobby;
 import com.quarato.Menus.MultiplayerScreen;
-import com.quarato.objects.h1;
-import com.quarato.objects.h2;
-import com.quarato.objects.h3;
+import com.quarato.objects.Unit1;
+import com.quarato.objects.Unit2;
+import com.quarato.objects.Unit3;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -278,11 +278,11 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 					 		if(j < GameScreen.Objects.size() && !Assets.imKing)
 					 		{
 					 			
-					 				GameScreen.Objects.set(j, new h1(strona-x-32, y, strone));
+					 				GameScreen.Objects.set(j, new Unit1(strona-x-32, y, strone));
 					 		}
 					 		else
 					 		{
-					 			GameScreen.Objects.add(new h1(strona-x-32, y, strone));
+					 			GameScreen.Objects.add(new Unit1(strona-x-32, y, strone));
 					 		}
 					 		break;
 					 	}
@@ -290,11 +290,11 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 					 	{
 					 		if(j < GameScreen.Objects.size() && !Assets.imKing)
 					 		{
-					 			GameScreen.Objects.set(j, new h2(strona-x-32, y, strone));
+					 			GameScreen.Objects.set(j, new Unit2(strona-x-32, y, strone));
 					 		}
 					 		else
 					 		{
-					 			GameScreen.Objects.add(new h2(strona-x-32, y, strone));
+					 			GameScreen.Objects.add(new Unit2(strona-x-32, y, strone));
 					 		}
 					 		break;
 					 	}
@@ -302,11 +302,11 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 					 	{
 					 		if(j < GameScreen.Objects.size() && !Assets.imKing)
 					 		{
-					 			GameScreen.Objects.set(j, new h3(strona-x-32, y, strone));
+					 			GameScreen.Objects.set(j, new Unit3(strona-x-32, y, strone));
 					 		}
 					 		else
 					 		{
-					 			GameScreen.Objects.add(new h3(strona-x-32, y, strone));
+					 			GameScreen.Objects.add(new Unit3(strona-x-32, y, strone));
 					 		}
 					 		break;
 					 	}

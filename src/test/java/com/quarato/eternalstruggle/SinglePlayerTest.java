@@ -11,9 +11,9 @@ import android.app.AlertDialog;
 import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 import com.quarato.objects.Mine;
 import com.quarato.objects.Objects;
-import com.quarato.objects.h1;
-import com.quarato.objects.h2;
-import com.quarato.objects.h3;
+import com.quarato.objects.Unit1;
+import com.quarato.objects.Unit2;
+import com.quarato.objects.Unit3;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -119,12 +119,12 @@ public class SinglePlayerTest extends GameTestBase {
             for (Objects u : units()) if (u != null && !u.getHumans()) spent += u.getCost();
             return spent > 0 && spent + GameScreen.mpoints == Assets.dif;
         });
-        Objects u = add(new h1(800, 200, true));
+        Objects u = add(new Unit1(800, 200, true));
         waitUntil("crossed", () -> !GameScreen.Objects.contains(u));
         assertEquals(9, GameScreen.hpoints);
         assertEquals(1, GameScreen.mfail);
         GameScreen.hfail = GameScreen.failPoints - 1;
-        add(new h1(0, 200, false));
+        add(new Unit1(0, 200, false));
         waitUntil("game over", () -> s.state == GameScreen.GameState.GameOver);
         tap(400, 240);
         waitForScreen("MainMenuScreen");
@@ -154,7 +154,7 @@ public class SinglePlayerTest extends GameTestBase {
         waitUntil("paused", () -> GameScreen.pauza && s.state == GameScreen.GameState.Paused);
         tap(400, 100);
         waitUntil("resumed", () -> !GameScreen.pauza && s.state == GameScreen.GameState.Running);
-        Objects u = add(new h1(400, 200, true));
+        Objects u = add(new Unit1(400, 200, true));
         waitUntil("units move again", () -> u.getPozX() > 400);
         quit();
     }
@@ -163,11 +163,11 @@ public class SinglePlayerTest extends GameTestBase {
     public void vipEndsOnlyOnTierThreeCrossing() {
         GameScreen s = match(1);
         GameScreen.hfail = GameScreen.failPoints;
-        Objects u = add(new h1(800, 200, true));
+        Objects u = add(new Unit1(800, 200, true));
         waitUntil("crossed", () -> !GameScreen.Objects.contains(u));
         frames();
         assertEquals(GameScreen.GameState.Running, s.state);
-        add(new h3(800, 200, true));
+        add(new Unit3(800, 200, true));
         waitUntil("game over", () -> s.state == GameScreen.GameState.GameOver);
         assertEquals(1, Assets.EndGameVIPMode);
         tap(400, 240);
@@ -181,7 +181,7 @@ public class SinglePlayerTest extends GameTestBase {
             Assets.PerkModeAdd = levels;
             boolean domed = false, plain = false;
             while (!domed || !plain) {
-                for (Objects u : new Objects[] {new h1(0, 0, true), new h2(0, 0, false), new h3(0, 0, true)}) {
+                for (Objects u : new Objects[] {new Unit1(0, 0, true), new Unit2(0, 0, false), new Unit3(0, 0, true)}) {
                     int base = new int[] {1, 2, 4}[u.getType()], level = u.getDomeLevel();
                     if (u.isDomeActive()) {
                         domed = true;
@@ -201,7 +201,7 @@ public class SinglePlayerTest extends GameTestBase {
         match(4);
         Mine m = GameScreen.Minefield.get(0);
         int x = m.getPozX(), y = m.getPozY(), hp = GameScreen.hpoints;
-        Objects u = add(new h3(x, y, true));
+        Objects u = add(new Unit3(x, y, true));
         waitUntil("exploded", () -> !GameScreen.Objects.contains(u));
         assertEquals(hp + 3, GameScreen.hpoints);
         assertTrue(m.getPozX() != x || m.getPozY() != y);
@@ -211,7 +211,7 @@ public class SinglePlayerTest extends GameTestBase {
     @Test
     public void collisionExchangesDamageAndDeadUnitRefunds() {
         match(0);
-        Objects e = add(new h3(300, 300, false)), h = add(new h1(300, 300, true));
+        Objects e = add(new Unit3(300, 300, false)), h = add(new Unit1(300, 300, true));
         waitUntil("killed", () -> !GameScreen.Objects.contains(h));
         assertEquals(11, GameScreen.hpoints);
         assertTrue(GameScreen.Objects.contains(e) && e.getHealth() > 0 && e.getHealth() < 4);

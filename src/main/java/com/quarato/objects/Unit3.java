@@ -3,8 +3,8 @@ package com.quarato.objects;
 import com.quarato.eternalstruggle.Animation;
 import com.quarato.eternalstruggle.Assets;
 
-public class h3 extends Objects{
-    public h3(int PozX,int PozY, boolean humans){
+public class Unit3 extends Objects{
+    public Unit3(int PozX,int PozY, boolean humans){
         super(PozX,PozY,humans);
         health=4;
         danmage=1;

@@ -3,9 +3,9 @@ package com.quarato.objects;
 import com.quarato.eternalstruggle.Animation;
 import com.quarato.eternalstruggle.Assets;
 
-public class h1 extends Objects{
+public class Unit1 extends Objects{
 
-    public h1(int PozX,int PozY, boolean humans){
+    public Unit1(int PozX,int PozY, boolean humans){
         super(PozX,PozY,humans);
         health=1;
         danmage=1;

@@ -3,8 +3,8 @@ package com.quarato.objects;
 import com.quarato.eternalstruggle.Animation;
 import com.quarato.eternalstruggle.Assets;
 
-public class h2 extends Objects{
-    public h2(int PozX,int PozY, boolean humans){
+public class Unit2 extends Objects{
+    public Unit2(int PozX,int PozY, boolean humans){
         super(PozX,PozY,humans);
         health=2;
         danmage=1;
