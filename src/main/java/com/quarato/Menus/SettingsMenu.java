@@ -76,7 +76,7 @@ public class SettingsMenu extends Screen{
 
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				if (inBounds(event, 730, 0, 70, 60)) {
 					Assets.click.play(Assets.Volume);
 					LoadAndSave.Save();

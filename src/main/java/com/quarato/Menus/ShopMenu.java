@@ -206,7 +206,7 @@ public class ShopMenu extends Screen {
 		int x, y;
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				if (inBounds(event, 740, 0, 60, 60)) {
 					Assets.click.play(Assets.Volume);
 					game.setScreen(new MainMenuScreen(game));

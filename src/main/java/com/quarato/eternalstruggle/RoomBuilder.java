@@ -5,6 +5,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
 import com.google.android.gms.games.multiplayer.Participant;
@@ -620,7 +621,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 
 		MultiplayerScreen.state =MultiplayerScreen.GameState.Waiting;
 		
-		 if (statusCode != 0) {
+		 if (statusCode != GamesStatusCodes.STATUS_OK) {
 	            // let screen go to sleep
 	            Assets.SP.getWindow().clearFlags(
 	                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -645,7 +646,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 	            //Wyświetl Waiting room activity
 	            Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(Assets.mGoogleApiClient, room,
 	                    Integer.MAX_VALUE);
-	            Assets.SP.startActivityForResult(i, 10002);
+	            Assets.SP.startActivityForResult(i, Assets.RC_WAITING_ROOM);
 	            if(Assets.invitationSent)
 	            {
 	            	showPopUp(getStrings(R.string.InvitationSent));
@@ -659,7 +660,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 	@Override
 	public void onJoinedRoom(int statusCode, Room room) {
 		Assets.room = room;
-        if (statusCode != 0) {
+        if (statusCode != GamesStatusCodes.STATUS_OK) {
        	 // let screen go to sleep
             Assets.SP.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -676,7 +677,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
             // room and get connected.
             Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(Assets.mGoogleApiClient, room,
                     Integer.MAX_VALUE);
-            Assets.SP.startActivityForResult(i, 10002);
+            Assets.SP.startActivityForResult(i, Assets.RC_WAITING_ROOM);
         
 
         }
@@ -691,7 +692,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 	@Override
 	public void onRoomConnected(int statusCode, Room room) {
 		Assets.room=room;
-        if (statusCode != 0) {
+        if (statusCode != GamesStatusCodes.STATUS_OK) {
        	 // let screen go to sleep
             Assets.SP.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

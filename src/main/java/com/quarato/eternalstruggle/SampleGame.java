@@ -202,7 +202,7 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
         }
 
 		// player selection UI
-		if (requestCode == 10000) {
+		if (requestCode == Assets.RC_SELECT_PLAYERS) {
 			if (responseCode == Activity.RESULT_OK) {
 				
 				final Bundle extras = intent.getExtras();
@@ -244,7 +244,7 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
 		        
 		    }
 		}
-		else if(requestCode == 9001){
+		else if(requestCode == RC_SIGN_IN){
 			System.out.println("onActivityResult with requestCode == RC_SIGN_IN, responseCode="
 		            + responseCode + ", intent=" + intent);
 		        mResolvingConnectionFailure = false;
@@ -257,7 +257,7 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
 		                  requestCode,responseCode, R.string.signin_other_error);
 		        }
 		}
-		else if(requestCode == 10002)
+		else if(requestCode == Assets.RC_WAITING_ROOM)
 		{
 			// we got the result from the "waiting room" UI.
 		    if (responseCode == Activity.RESULT_OK) {
@@ -276,7 +276,7 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
 		    	  getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			    }
 		}
-		else if (requestCode == 10001)
+		else if (requestCode == Assets.RC_INVITATION_INBOX)
 		{
 			// invitation inbox
 			if (responseCode != Activity.RESULT_OK) {
