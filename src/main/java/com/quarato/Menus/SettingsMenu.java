@@ -225,9 +225,8 @@ public class SettingsMenu extends Screen{
 		FreeRAM();
 	}
 	
-	private static String getStrings(int mapUploaded){
-	    String Back = Assets.SP.getResources().getString(mapUploaded);
-	    return Back;
+	private static String getStrings(int id){
+	    return Assets.SP.getResources().getString(id);
 	}
 	
 	private boolean inBounds(TouchEvent event, int x, int y, int width,

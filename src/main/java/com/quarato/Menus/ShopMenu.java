@@ -339,9 +339,8 @@ public class ShopMenu extends Screen {
 		System.gc();
 	}
 
-	private static String getStrings(int mapUploaded) {
-		String Back = Assets.SP.getResources().getString(mapUploaded);
-		return Back;
+	private static String getStrings(int id) {
+		return Assets.SP.getResources().getString(id);
 	}
 
 	private boolean inBounds(TouchEvent event, int x, int y, int width,

@@ -706,9 +706,7 @@ public class GameScreen extends Screen {
         // `Arrays.sort` on object arrays is stable, so equal Y keeps list order.
         Arrays.sort(DrowingArray, new Comparator<int[]>() {
             public int compare(final int[] entry1, final int[] entry2) {
-                final int  val1 = entry1[0];
-                final int  val2 = entry2[0];
-                return new Integer(val1).compareTo(val2);
+                return Integer.compare(entry1[0], entry2[0]);
             }
         });
 
@@ -770,14 +768,11 @@ public class GameScreen extends Screen {
     public static void CreateDrowingArray() {
         try {
             if (Objects.size()<=0) {
-                int[] Array=new int[0];
-                DrowingArray = new int[Array.length][0];
+                DrowingArray = new int[0][0];
             }else{
-                int z = 0;
-                int[] Array=new int[Objects.size()];
-                DrowingArray = new int[Array.length][2];
+                DrowingArray = new int[Objects.size()][2];
 
-                for (z = 0; z < Objects.size(); z++) {
+                for (int z = 0; z < Objects.size(); z++) {
                     // If the list shrinks during the loop, the rows not yet filled keep {0, 0}.
                     if (Objects.size() - 1 >= z) {
                         DrowingArray[z][0] = Objects.get(z).getPozY();
@@ -895,9 +890,9 @@ public class GameScreen extends Screen {
     public static Background getBg1() {
         return bg1;
     }
-    private String getStrings(int mapUploaded)
+    private String getStrings(int id)
     {
-        return Assets.SP.getResources().getString(mapUploaded);
+        return Assets.SP.getResources().getString(id);
     }
     /**
      * Toasts are shown through `runOnUiThread`.
@@ -909,10 +904,9 @@ public class GameScreen extends Screen {
      */
     public void submitEvent(String eventId)
     {
-        final String myEventId = eventId;
         if(Assets.mGoogleApiClient.isConnected())
         {
-            Games.Events.increment(Assets.mGoogleApiClient,myEventId,1);
+            Games.Events.increment(Assets.mGoogleApiClient,eventId,1);
         }
     }
 }

@@ -58,13 +58,12 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
   public void sendAMessage(final String ms,boolean reliable )
    {
 	  final boolean reli=reliable;
-	  final String msg = ms;
 	    Thread thread = new Thread() {
 		    	 
 		    public void run() {
 		    	
 		      // Send to every other participant.
-		  		 byte[] message = msg.getBytes();
+		  		 byte[] message = ms.getBytes();
 		  		 for (Participant p : Assets.room.getParticipants()) 
 		    	   	 {
 		    	   	 if (!p.getParticipantId().equals(Assets.myId)) 
@@ -738,18 +737,17 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
 	 {
 		 Assets.SP.runOnUiThread(new Runnable()
 		 {
-			 final String a=s;
 			 public void run()
 			 {
-				Toast.makeText(Assets.SP, a, Toast.LENGTH_SHORT).show(); 
+				Toast.makeText(Assets.SP, s, Toast.LENGTH_SHORT).show(); 
 			 }
 		 });
 	 }
 
 	
-	private static String getStrings(int d)
+	private static String getStrings(int id)
 	 {
-		return Assets.SP.getResources().getString(d);
+		return Assets.SP.getResources().getString(id);
 	 }
 
 }

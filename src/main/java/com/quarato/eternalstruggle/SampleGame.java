@@ -192,7 +192,7 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
         System.out.println("Request code: "+ requestCode);
         if (intent != null) {
         if(intent.hasExtra(Snapshots.EXTRA_SNAPSHOT_METADATA)){
-            SnapshotMetadata snapshotMetadata = (SnapshotMetadata) intent.getParcelableExtra(Snapshots.EXTRA_SNAPSHOT_METADATA);
+            SnapshotMetadata snapshotMetadata = intent.getParcelableExtra(Snapshots.EXTRA_SNAPSHOT_METADATA);
             Assets.mCurrentSaveName = snapshotMetadata.getUniqueName();
 
         } else if( intent.hasExtra(Snapshots.EXTRA_SNAPSHOT_NEW)) {
@@ -334,12 +334,11 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
 
     public void showPopUp(final String s)
     {
-                final String s2 = s;
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                Toast.makeText(Assets.SP, s2, Toast.LENGTH_LONG).show();
+                Toast.makeText(Assets.SP, s, Toast.LENGTH_LONG).show();
 
                 }
         });

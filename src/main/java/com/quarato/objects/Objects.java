@@ -44,7 +44,7 @@ public class Objects extends Thread{
                     domeLevel=3;
             }
             else
-                domeLevel=(byte) 0;
+                domeLevel=0;
         }
     }
     private void UpdateHitBox(){rect.set(PozX,PozY,PozX+32,PozY+32);}
