@@ -13,11 +13,11 @@ import com.quarato.eternalstruggle.R;
  */
 public class LobbyTimer extends Thread {
     private int time;
-    private int minutes;
+    private int seconds;
 
     public LobbyTimer() {
         time = 30;
-        minutes = 0;
+        seconds = 0;
     }
 
     @Override
@@ -33,13 +33,13 @@ public class LobbyTimer extends Thread {
             // Locked with resetTimer, so a reset from the game thread is neither lost nor undone.
             synchronized (this) {
                 time--;
-                minutes++;
+                seconds++;
                 // The countdown stops at 0.
                 if (time < 0)
                     time = 0;
                 // Counts seconds and wraps above 2000, so getMinutes returns at most 33.
-                if (minutes > 2000) {
-                    minutes = 0;
+                if (seconds > 2000) {
+                    seconds = 0;
                 }
             }
             if (Assets.imKing)
@@ -78,7 +78,7 @@ public class LobbyTimer extends Thread {
 
     public synchronized void resetTimer() {
         time = 30;
-        minutes = 0;
+        seconds = 0;
     }
 
     public int getTime() {
@@ -86,6 +86,6 @@ public class LobbyTimer extends Thread {
     }
 
     public int getMinutes() {
-        return minutes / 60;
+        return seconds / 60;
     }
 }
