@@ -46,9 +46,6 @@ public final class c {
 
     /** Links the page opens go to the listener. */
     public final class b extends WebViewClient {
-        public b(byte unused) {
-        }
-
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             i.a(request.getUrl());
@@ -57,8 +54,6 @@ public final class c {
     }
 
     public final class a extends WebChromeClient {
-        public a(byte unused) {
-        }
     }
 
     public interface c_2 {

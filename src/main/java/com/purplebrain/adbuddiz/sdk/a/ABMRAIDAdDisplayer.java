@@ -37,11 +37,9 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
     private com.purplebrain.adbuddiz.sdk.g.c.d urlListener = new com.purplebrain.adbuddiz.sdk.g.c.d() {
         @Override
         public final void a(String typeName, String url) {
-            com.purplebrain.adbuddiz.sdk.g.e rUrlRegistry = ABMRAIDAdDisplayer.this.urlRegistry;
             com.purplebrain.adbuddiz.sdk.g.e.a urlType = com.purplebrain.adbuddiz.sdk.g.e.a.a(typeName);
-            synchronized (rUrlRegistry.a_3) {
-                rUrlRegistry.a_3.put(url, urlType);
-                new StringBuilder().append(rUrlRegistry.a()).append(" ").append(urlType.name()).append(" URL ").append(url);
+            synchronized (urlRegistry.a_3) {
+                urlRegistry.a_3.put(url, urlType);
             }
         }
     };
@@ -54,7 +52,7 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
         @Override
         public final void a(Uri aUri) {
             if (p()) {
-                Intent intent = new Intent("android.intent.action.VIEW", aUri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, aUri);
                 // A failed startActivity is logged, not thrown, so the ad keeps running.
                 try {
                     d_3.startActivity(intent);
@@ -71,7 +69,7 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
         @Override
         public final void b(Uri aUri) {
             if (p()) {
-                Intent intent = new Intent("android.intent.action.VIEW", aUri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, aUri);
                 intent.setDataAndType(aUri, "video/mp4");
                 try {
                     d_3.startActivity(intent);
@@ -124,34 +122,32 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
         controller = new com.purplebrain.adbuddiz.sdk.g.c(d_3, (com.purplebrain.adbuddiz.sdk.f.a.f) e_2);
         controller.i = controllerListener;
         controller.j = urlListener;
-        com.purplebrain.adbuddiz.sdk.g.c _controller = controller;
-        _controller.e = com.purplebrain.adbuddiz.sdk.g.f.LOADING;
-        _controller.f = false;
-        _controller.g = false;
-        _controller.c_3 = webView;
-        webView.setWebViewClient(_controller.new b((byte) 0));
-        webView.setWebChromeClient(_controller.new a((byte) 0));
+        controller.e = com.purplebrain.adbuddiz.sdk.g.f.LOADING;
+        controller.f = false;
+        controller.g = false;
+        controller.c_3 = webView;
+        webView.setWebViewClient(controller.new b());
+        webView.setWebChromeClient(controller.new a());
         com.purplebrain.adbuddiz.sdk.g.c.a(webView);
         com.purplebrain.adbuddiz.sdk.g.c.a();
-        _controller.d_3 = new com.purplebrain.adbuddiz.sdk.g.a(webView);
+        controller.d_3 = new com.purplebrain.adbuddiz.sdk.g.a(webView);
         com.purplebrain.adbuddiz.sdk.g.a.a(webView);
         // Inline video support is declared only on API 18 and up.
-        if (Build.VERSION.SDK_INT >= 18) {
-            _controller.d_3.a("_setSupportFor", "inlineVideo", "true");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            controller.d_3.a("_setSupportFor", "inlineVideo", "true");
         }
         try {
-            com.purplebrain.adbuddiz.sdk.g.c _c = controller;
             com.purplebrain.adbuddiz.sdk.f.e aConfig = com.purplebrain.adbuddiz.sdk.i.a.d.a();
             com.purplebrain.adbuddiz.sdk.f.a.a.c aRequest =
-                    com.purplebrain.adbuddiz.sdk.i.c_2.a(_c.b_3, com.purplebrain.adbuddiz.sdk.f.a.a.d.MEDIA,
+                    com.purplebrain.adbuddiz.sdk.i.c_2.a(controller.b_3, com.purplebrain.adbuddiz.sdk.f.a.a.d.MEDIA,
                             aConfig);
             try {
-                stream = com.purplebrain.adbuddiz.sdk.e.c.a(_c.a_3, aRequest);
+                stream = com.purplebrain.adbuddiz.sdk.e.c.a(controller.a_3, aRequest);
                 String str = s.a(stream);
                 // Empty or unreadable content becomes an IOException so it takes the same error
                 // path.
                 if (str != null && str.length() > 0) {
-                    _c.c_3.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                    controller.c_3.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
                 } else {
                     throw new IOException("Cannot read ad content from resource.");
                 }
@@ -172,8 +168,8 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
 
     @Override
     protected final ViewGroup.LayoutParams b(View view) {
-        // -1 is MATCH_PARENT, so the view fills its parent in both directions.
-        return new ViewGroup.LayoutParams(-1, -1);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -182,63 +178,57 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
         // that first pass.
         boolean sizeIsAlreadyKnown = controller.h.x != 0 || controller.h.y != 0;
 
-        com.purplebrain.adbuddiz.sdk.g.c _c = controller;
-        DisplayMetrics metrics = _c.b();
+        DisplayMetrics metrics = controller.b();
         Point size = new Point();
         // Uses the ad's declared size when both values are set. Otherwise it uses the view size in
         // density-independent pixels, e.g. 1080 px at density 3.0 gives 360.
-        if (_c.b_3.k != null && _c.b_3.j != null) {
-            size.x = _c.b_3.k.intValue();
-            size.y = _c.b_3.j.intValue();
+        if (controller.b_3.k != null && controller.b_3.j != null) {
+            size.x = controller.b_3.k;
+            size.y = controller.b_3.j;
         } else {
-            size.x = (int) Math.floor(_c.c_3.getWidth() / metrics.density);
-            size.y = (int) Math.floor(_c.c_3.getHeight() / metrics.density);
+            size.x = (int) Math.floor(controller.c_3.getWidth() / metrics.density);
+            size.y = (int) Math.floor(controller.c_3.getHeight() / metrics.density);
         }
 
         // Size messages go to the page only when the size changed. The change event is sent only
         // after READY.
-        if (size.x != _c.h.x || size.y != _c.h.y) {
-            _c.d_3.a("_setMaxSize", Integer.valueOf(size.x), Integer.valueOf(size.y));
-            _c.d_3.a("_setScreenSize", Integer.valueOf(size.x), Integer.valueOf(size.y));
-            if (_c.f) {
-                _c.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.SIZE_CHANGE, Integer.valueOf(size.x),
-                        Integer.valueOf(size.y));
+        if (size.x != controller.h.x || size.y != controller.h.y) {
+            controller.d_3.a("_setMaxSize", size.x, size.y);
+            controller.d_3.a("_setScreenSize", size.x, size.y);
+            if (controller.f) {
+                controller.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.SIZE_CHANGE, size.x, size.y);
             }
-            _c.h = size;
+            controller.h = size;
         }
 
-        com.purplebrain.adbuddiz.sdk.g.c cMRAIDController1 = controller;
-        boolean newVisibility = cMRAIDController1.c_3.getVisibility() == View.VISIBLE;
+        boolean newVisibility = controller.c_3.getVisibility() == View.VISIBLE;
         // Visibility is pushed only when it flips.
-        if (cMRAIDController1.g != newVisibility) {
-            cMRAIDController1.g = newVisibility;
-            cMRAIDController1.d_3.a("_setVisible", Boolean.valueOf(newVisibility));
-            if (cMRAIDController1.f) {
-                cMRAIDController1.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.VIEWABLE_CHANGE,
-                        Boolean.valueOf(newVisibility));
+        if (controller.g != newVisibility) {
+            controller.g = newVisibility;
+            controller.d_3.a("_setVisible", newVisibility);
+            if (controller.f) {
+                controller.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.VIEWABLE_CHANGE, newVisibility);
             }
         }
 
         if (!sizeIsAlreadyKnown) {
             // First layout: scale the ad's declared size to fit the view
-            com.purplebrain.adbuddiz.sdk.g.c _controller = controller;
-            if (_controller.b_3.j != null && _controller.b_3.k != null) {
-                DisplayMetrics dMetrics = _controller.b();
+            if (controller.b_3.j != null && controller.b_3.k != null) {
+                DisplayMetrics dMetrics = controller.b();
                 // Fits the declared size into the view. E.g. view 1080x1920 px, ad 320x480,
                 // density 3: min(1080/960, 1920/1440) = 1.125, and 1.125 * 3 * 100 rounds to 338
                 // percent.
                 double scale =
-                        (Math.min(_controller.c_3.getWidth() / ((double) _controller.b_3.k * dMetrics.density),
-                                _controller.c_3.getHeight() / ((double) _controller.b_3.j * dMetrics.density)));
-                int scaleInPercent = (int) Math.round((scale * dMetrics.density * 100.0));
-                _controller.c_3.setInitialScale(scaleInPercent);
+                        Math.min(controller.c_3.getWidth() / ((double) controller.b_3.k * dMetrics.density),
+                                controller.c_3.getHeight() / ((double) controller.b_3.j * dMetrics.density));
+                int scaleInPercent = (int) Math.round(scale * dMetrics.density * 100.0);
+                controller.c_3.setInitialScale(scaleInPercent);
             }
             // State becomes DEFAULT and READY is sent at most once.
             controller.a(com.purplebrain.adbuddiz.sdk.g.f.DEFAULT);
-            com.purplebrain.adbuddiz.sdk.g.c mraidController = controller;
-            if (!mraidController.f) {
-                mraidController.f = true;
-                mraidController.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.READY);
+            if (!controller.f) {
+                controller.f = true;
+                controller.d_3.a(com.purplebrain.adbuddiz.sdk.g.d.READY);
             }
         }
     }
@@ -247,10 +237,9 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
     protected final void v() {
         super.v();
         controller.a(com.purplebrain.adbuddiz.sdk.g.f.HIDDEN);
-        com.purplebrain.adbuddiz.sdk.g.c mc = controller;
         // WebView.onPause exists only from API 11 (HONEYCOMB).
-        if (mc.c_3 != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            mc.c_3.onPause();
+        if (controller.c_3 != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            controller.c_3.onPause();
         }
         if (closeCountdown != null) {
             closeCountdown.cancel();
@@ -285,12 +274,12 @@ public final class ABMRAIDAdDisplayer extends c implements ViewTreeObserver.OnGl
 
     @Override
     protected final com.purplebrain.adbuddiz.sdk.d.a y() {
-        com.purplebrain.adbuddiz.sdk.f.a.f _e = (com.purplebrain.adbuddiz.sdk.f.a.f) e_2;
+        com.purplebrain.adbuddiz.sdk.f.a.f ad = (com.purplebrain.adbuddiz.sdk.f.a.f) e_2;
         com.purplebrain.adbuddiz.sdk.d.a adDetails = super.y();
         // Ratio k/j, the pair used as width and height above, is added only when both are set,
         // e.g. 320/480 gives 0.667.
-        if (_e.k != null && _e.j != null) {
-            adDetails.a(Double.valueOf((double) _e.k.intValue() / _e.j.intValue()));
+        if (ad.k != null && ad.j != null) {
+            adDetails.a((double) ad.k / ad.j);
         }
         return adDetails;
     }
