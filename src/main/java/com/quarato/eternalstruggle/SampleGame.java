@@ -356,7 +356,7 @@ public class SampleGame extends AndroidGame implements  QuestUpdateListener {
 
     @Override
     public void onQuestCompleted(Quest quest) {
-        if (( Assets.mGoogleApiClient.isConnected() )) {
+        if (Assets.mGoogleApiClient.isConnected()) {
             Games.Quests.claim(Assets.mGoogleApiClient,quest.getQuestId()
                     , quest.getCurrentMilestone().getMilestoneId());
 

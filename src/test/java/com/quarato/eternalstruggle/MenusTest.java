@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
 
-/** Start, main menu, help and settings (issue 9, jobs 1, 2, 5, 6) and the local settings file. */
+/** Start, main menu, help and settings, and the local settings file. */
 public class MenusTest extends GameTestBase {
 
     @Override
