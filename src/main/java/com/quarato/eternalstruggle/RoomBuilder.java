@@ -116,7 +116,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
       messa=messa.substring(messa.indexOf('@')+1);
       final String s=messa;
      {
-    	 Runnable thread = new Runnable() {
+    	 Runnable handler = new Runnable() {
     	 
         public void run() 
         
@@ -191,7 +191,7 @@ public class RoomBuilder implements RoomUpdateListener, RealTimeMessageReceivedL
          }
         } 
         };
-    	   messageThread.execute(thread);
+    	   messageThread.execute(handler);
 		     }
   
    }
